@@ -1,0 +1,101 @@
+package rendavik.cs.com.rendavik.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.cs.master.utils.ResourceUtil;
+
+public class CSMasterWebviewActivity extends Activity{
+    private WebView contentWebView;
+    private TextView tv_title;
+    private TextView cancel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String url = getIntent().getStringExtra("url");
+
+        initView();
+
+        contentWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return false;
+            }
+        });
+        contentWebView.loadUrl(url);
+
+    }
+
+    private void initView() {
+        String title = getIntent().getStringExtra("title");
+        setContentView(ResourceUtil.getLayoutId(this,"com_cs_webview"));
+
+        contentWebView = findViewById(ResourceUtil.getId(this,"webview"));
+
+        cancel = findViewById(ResourceUtil.getId(this, "cs_close"));
+        cancel.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                //当webview不是处于第一页面时，返回上一个页面
+                if (contentWebView.canGoBack()) {
+                    contentWebView.goBack();
+                } else {
+                    finish();
+                    contentWebView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent("www.9377.com.qqmember");
+                            sendBroadcast(intent);
+                        }
+                    });
+                }
+            }
+        });
+
+
+        contentWebView.getSettings().setJavaScriptEnabled(true);
+        contentWebView.getSettings().setAllowFileAccess(true);
+        contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        //缩放倍数
+        contentWebView.getSettings().setTextZoom(100);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        //如果返回键按下
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && contentWebView.canGoBack()) {
+            //当webview不是处于第一页面时，返回上一个页面
+            contentWebView.goBack();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            contentWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent("www.9377.com.qqmember");
+                    sendBroadcast(intent);
+                }
+            });
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        contentWebView.removeAllViews();
+        contentWebView.destroy();
+        contentWebView = null;
+    }
+}

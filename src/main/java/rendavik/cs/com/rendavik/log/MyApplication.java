@@ -1,0 +1,35 @@
+package rendavik.cs.com.rendavik.log;
+
+import android.util.Log;
+
+import com.cs.master.entity.CSMasterConfig;
+import com.lib.csmaster.sdk.CSMasterApplication;
+import com.lib.csmaster.sdk.CSMasterSDK;
+import com.tencent.smtt.sdk.QbSdk;
+
+public class MyApplication extends CSMasterApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //初始化 SDK 横竖屏配置，请在游戏 Application 集成
+        CSMasterConfig config = new CSMasterConfig();
+        config.setLandscape(false);
+        CSMasterSDK.getInstance().initApplication(this, config);
+        CrashHandler crashHandler = CrashHandler.getInstance();
+        crashHandler.init(this);
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+            @Override
+            public void onViewInitFinished(boolean arg0) {
+                Log.e("tag", " onViewInitFinished is " + arg0);
+            }
+
+            @Override
+            public void onCoreInitFinished() {
+            }
+        };
+        QbSdk.initX5Environment(getApplicationContext(), cb);
+    }
+}
