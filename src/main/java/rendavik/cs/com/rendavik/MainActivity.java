@@ -24,7 +24,6 @@ import com.cs.master.callback.CSMasterQuitCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
-import com.cs.master.utils.ConfigUtil;
 import com.cs.master.utils.DeviceUtil;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.smtt.sdk.CookieManager;
@@ -34,6 +33,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import rendavik.cs.com.rendavik.app.YsdkUtil;
 import rendavik.cs.com.rendavik.common.Constants;
+import rendavik.cs.com.rendavik.util.ChannelUtil;
 import rendavik.cs.com.rendavik.util.DeviceUtils;
 import rendavik.cs.com.rendavik.util.LoginUtil;
 import rendavik.cs.com.rendavik.util.ScrnFitUtil;
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
             //设备imei
             device_imei = DeviceUtil.getIMEI(this);
             //渠道号
-            referer = ConfigUtil.getChannelId(this);
+            referer = ChannelUtil.getChannelId(this);
             Log.e("tag", "渠道号：" + referer);
             Constants.CHANNID = referer;
             initSetting();

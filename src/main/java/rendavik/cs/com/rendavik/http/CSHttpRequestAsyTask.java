@@ -3,7 +3,7 @@ package rendavik.cs.com.rendavik.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import rendavik.cs.com.rendavik.common.http.CSMasterAsyTask;
+import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -25,8 +25,8 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String>{
     private static final int BUFFER_SIZE = 8 * 1024;
     private static final int MAX_RETRY_TIME = 3;
 
-    public static CSMasterAsyTask newInstance() {
-        return new CSMasterAsyTask();
+    public static CSHttpRequestAsyTask newInstance() {
+        return new CSHttpRequestAsyTask();
     }
 
     public void doPost(final String url, Map<String, Object> paramMap,

@@ -2,10 +2,10 @@ package rendavik.cs.com.rendavik.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import rendavik.cs.com.rendavik.app.CSMasterWebviewActivity;
 import rendavik.cs.com.rendavik.common.Constants;
 import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 import rendavik.cs.com.rendavik.http.CSHttpRequestAsyTask;
@@ -26,10 +26,8 @@ public class QQMembersUtil {
             @Override
             public void onResponse(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(result);
-                    intent.setData(content_url);
+                    Intent intent = new Intent(context, CSMasterWebviewActivity.class);
+                    intent.putExtra("url", result);
                     context.startActivity(intent);
                     Log.e("tag", "会员URL:" + result);
                 }
