@@ -70,8 +70,13 @@ public abstract class TestSupport {
         return main;
     }
 
+    /** The login dialog shown last. */
     protected static LoginDialog loginDialog() {
-        return (LoginDialog) ShadowDialog.getLatestDialog();
+        LoginDialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            last = dialog instanceof LoginDialog ? (LoginDialog) dialog : last;
+        }
+        return last;
     }
 
     protected static void signIn(String userName, String password) {
