@@ -43,7 +43,7 @@ public class SensorManagerHelper implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0], y = event.values[1], z = event.values[2];
-        long now = System.currentTimeMillis();
+        long now = event.timestamp / 1000000;
         if (Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD && now - lastShake > SHAKE_INTERVAL && listener != null) {
             lastShake = now;
             listener.onShake();

@@ -89,12 +89,14 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Void, Void, String> {
     }
 
     private void keepCookies(HttpURLConnection conn) {
-        List<String> headers = conn.getHeaderFields().get("Set-Cookie");
-        if (headers == null || JHttpClient.getCookieStore() == null) {
+        if (JHttpClient.getCookieStore() == null) {
             return;
         }
-        for (String header : headers) {
-            for (HttpCookie httpCookie : HttpCookie.parse(header)) {
+        for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+            if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                continue;
+            }
+            for (HttpCookie httpCookie : HttpCookie.parse(header.getValue().get(0))) {
                 BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
                 cookie.setDomain(conn.getURL().getHost());
                 cookie.setPath(httpCookie.getPath() == null ? "/" : httpCookie.getPath());
