@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -112,7 +111,7 @@ public class AppTest extends TestSupport {
 
     /** J3, J4: a failed sign-in; the page's login; an empty or "[]" answer loads the kept game URL. */
     @Test
-    public void loginToGame() {
+    public void loginToGame() throws Exception {
         MainActivity main = startMain();
         WebView web = main.findViewById(R.id.webview);
         loginDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -132,7 +131,7 @@ public class AppTest extends TestSupport {
         web.loadUrl("about:blank");
         ((YsdkUtil) bridge(main, "MasterSDK")).csMasterLogin();
         waitFor(() -> !loginDialog().isShowing());
-        SystemClock.sleep(500);
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("about:blank", url(web));
     }

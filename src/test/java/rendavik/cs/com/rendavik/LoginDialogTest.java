@@ -131,6 +131,7 @@ public class LoginDialogTest extends TestSupport {
         signIn("player1", "secret1");
         assertFalse(shadowOf(shown(CertificationDialog.class)).isCancelable());
         assertNull(server.received.get("notice.php"));
+        assertNull(server.received.get("api.php#index"));
     }
 
     /** L2: a wrong password or an empty name: onFailure and the server's message; the dialog stays. */

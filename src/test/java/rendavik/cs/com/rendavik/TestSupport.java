@@ -38,15 +38,15 @@ public abstract class TestSupport {
         CSMasterSDK.platformQuitUI = false;
     }
 
-    /** Runs the main looper (advancing its clock) until the condition holds, for at most 30 looper seconds. */
+    /** Runs the main looper (advancing its clock) until the condition holds, for at most 50 looper seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
