@@ -96,11 +96,13 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Void, Void, String> {
             if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
                 continue;
             }
-            for (HttpCookie httpCookie : HttpCookie.parse(header.getValue().get(0))) {
-                BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
-                cookie.setDomain(conn.getURL().getHost());
-                cookie.setPath(httpCookie.getPath() == null ? "/" : httpCookie.getPath());
-                JHttpClient.getCookieStore().addCookie(cookie);
+            for (String value : header.getValue()) {
+                for (HttpCookie httpCookie : HttpCookie.parse(value)) {
+                    BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
+                    cookie.setDomain(conn.getURL().getHost());
+                    cookie.setPath(httpCookie.getPath() == null ? "/" : httpCookie.getPath());
+                    JHttpClient.getCookieStore().addCookie(cookie);
+                }
             }
         }
     }
