@@ -407,8 +407,9 @@ public class LoginDialog extends BaseDialog {
             CSGameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://sdk.gameplatform.example/api.php", params, null, false, new CSMasterHttpCallBack() {
                 @Override
                 public void onResponse(String response) {
-                    RedbagConfigResponse data = JSON.parseObject(response,RedbagConfigResponse.class);
-                    if(data.getStatus().equals("0")){
+                    RedbagConfigResponse data = null;
+                    try { data = JSON.parseObject(response,RedbagConfigResponse.class); } catch (Exception e) { e.printStackTrace(); }
+                    if(data != null && "0".equals(data.getStatus())){
                         if(data.getData()!=null&&( "1".equals(data.getData().getRedbagSwitch() )||"1".equals(data.getData().getShareSwitch()))){
                             final String codeSwitch = data.getData().getCodeSwitch();
                             Map<String,Object> params = new HashMap<String, Object>();
@@ -478,6 +479,8 @@ public class LoginDialog extends BaseDialog {
 
                                 }
                             });
+                        }else{
+                            showLaunchNotice(username,bind_cellphone,id_card);
                         }
                     }else{
                         showLaunchNotice(username,bind_cellphone,id_card);
@@ -515,7 +518,7 @@ public class LoginDialog extends BaseDialog {
                             if("1".equals(jsonObject.getJSONObject("data").getJSONObject("launchNotice").optString("is_on"))){
                                 final int showNum= (int) SharedPreferenceUtil.getPreference(mContext,"launchNotice_show_num",0);
                                 final int showTotal=jsonObject.getJSONObject("data").getJSONObject("launchNotice").getInt("show_times");
-                                if (showTotal==-1||showTotal>=showNum){
+                                if (showTotal==-1||showTotal>showNum){
                                     //显示
                                     HashMap<String, Object> params=new HashMap<>();
                                     params.put("game_id", CSGameSDK.mGameParams.getGameId());
@@ -559,6 +562,8 @@ public class LoginDialog extends BaseDialog {
                             showBindMoble(dialog_response,bind_cellphone,id_card);
                         }
 
+                    }else {
+                        showBindMoble(dialog_response,bind_cellphone,id_card);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -588,7 +593,7 @@ public class LoginDialog extends BaseDialog {
                             if ("1".equals(jsonObject.getJSONObject("data").getJSONObject("bindPhone").optString("is_on"))) {
                                 final int showNum = (int) SharedPreferenceUtil.getPreference(mContext, "bindPhone_show_num", 0);
                                 final int showTotal = jsonObject.getJSONObject("data").getJSONObject("bindPhone").getInt("show_times");
-                                if (showTotal == -1 || showTotal >= showNum) {
+                                if (showTotal == -1 || showTotal > showNum) {
                                     //显示
                                     SharedPreferenceUtil.savePreference(mContext, "bindPhone_show_num", showNum + 1);
                                     CSBindMobileNoticeDialog csBindMobileNoticeDialog = new CSBindMobileNoticeDialog(getContext(), new OnWindowCloseListener() {
@@ -607,6 +612,8 @@ public class LoginDialog extends BaseDialog {
                         } else {
                             showRealName(dialog_response, bind_cellphone, id_card);
                         }
+                    } else {
+                        showRealName(dialog_response, bind_cellphone, id_card);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -771,8 +778,9 @@ public class LoginDialog extends BaseDialog {
         CSGameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://sdk.gameplatform.example/api/sdk/v1/login_marquee.php", params, null, false, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
-                MarqueeResponse data = JSON.parseObject(response,MarqueeResponse.class);
-                if("1".equals(data.getStatus())){
+                MarqueeResponse data = null;
+                try { data = JSON.parseObject(response,MarqueeResponse.class); } catch (Exception e) { e.printStackTrace(); }
+                if(data != null && "1".equals(data.getStatus())){
                     tvMarqueeOne.setText(data.getData().getMessage());
                     if("red".equals(data.getData().getFontColor())){
                         tvMarqueeOne.setTextColor(Color.parseColor("#ec414d"));
@@ -868,6 +876,7 @@ public class LoginDialog extends BaseDialog {
     private void unRegisterBindPhoneReceiver() {
         if(modifyPasswordReceiver != null) {
             getContext().unregisterReceiver(modifyPasswordReceiver);
+            modifyPasswordReceiver = null;
         }
     }
     private ModifyPasswordReceiver modifyPasswordReceiver;

@@ -2,12 +2,14 @@ package rendavik.cs.com.rendavik;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +150,15 @@ public class MainActivity extends Activity {
         contentWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //重定向：由当前WebView加载网页
+                //重定向：同一站点由当前WebView加载；其他站点交给系统浏览器，其脚本不能调用SDK接口
+                if (view.getUrl() != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("tag", "无法打开：" + url);
+                    }
+                    return true;
+                }
                 return false;
             }
 
@@ -284,6 +294,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         masterSDK.onDestroy(MainActivity.this);
         unregisterReceiver(myBroadcast);
+        contentWebView.destroy();
         super.onDestroy();
     }
 /*

@@ -93,6 +93,10 @@ public class AppTest extends TestSupport {
         WebView web = main.findViewById(R.id.webview);
         assertEquals("http://portal.example/h5/cp_login.php?gid=1001&channel=csmaster", url(web));
         assertTrue(bridge(main, "MasterSDK") instanceof YsdkUtil);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://portal.example/h5/news.php"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://ads.example/x"));
+        assertEquals("https://ads.example/x", shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals("1001", CSGameSDK.mGameParams.getGameId());
         assertTrue(loginDialog().isShowing());
     }

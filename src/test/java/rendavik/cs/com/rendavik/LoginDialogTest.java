@@ -134,6 +134,19 @@ public class LoginDialogTest extends TestSupport {
         assertNull(server.received.get("api.php#index"));
     }
 
+    /** L1, L2: an empty marquee or red-bag answer, or both red-bag switches off, go on to the launch notice. */
+    @Test
+    public void unusableAnswers() {
+        server.overrides.put("login_marquee.php#loginBox", "");
+        for (String redBag : new String[]{"", "{\"status\":\"0\",\"data\":{\"redbagSwitch\":\"0\",\"shareSwitch\":\"0\"}}"}) {
+            server.overrides.put("api.php#index", redBag);
+            startMain();
+            CSGameSDK.mGameParams.setSdk_red_bag_open(true);
+            signIn("player1", "secret1");
+            shown(CSBulletinDialog.class).dismiss();
+        }
+    }
+
     /** L2: a wrong password or an empty name: onFailure and the server's message; the dialog stays. */
     @Test
     public void loginRefused() {
@@ -233,6 +246,11 @@ public class LoginDialogTest extends TestSupport {
         assertEquals("secret2", password.getText().toString());
         modifyPassword("player2", "changed");
         assertEquals("changed", password.getText().toString());
+        dialog.dismiss();
+        dialog.show();
+        modifyPassword("player2", "again");
+        assertEquals("again", password.getText().toString());
+        dialog.dismiss();
     }
 
     /** L12: a shake toggles the float menu only when it is not open by default. */

@@ -51,11 +51,13 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String>{
                 result = null;
                 break;
             }
+            HttpURLConnection conn = null;
             try {
                 URL realUrl = new URL((String) params[0]);
-                HttpURLConnection conn = (HttpURLConnection)
+                conn = (HttpURLConnection)
                         realUrl.openConnection();
                 conn.setConnectTimeout(TIME_OUT);
+                conn.setReadTimeout(TIME_OUT);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
                 conn.setRequestMethod(SERVLET_POST);
@@ -85,6 +87,10 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String>{
             } catch (Exception e) {
                 result = null;
                 Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             retryCount++;
         }

@@ -15,8 +15,7 @@ public class ChannelUtil {
     public static String loadConfig(Context context) {
         String gameId = "";
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
         } catch (IOException e) {
             Log.e("tag","找不到配置文件");
@@ -33,8 +32,7 @@ public class ChannelUtil {
     public static String loadChannelId(Context context) {
         String channel = "";
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
         } catch (IOException e) {
             Log.e("tag","找不到配置文件");

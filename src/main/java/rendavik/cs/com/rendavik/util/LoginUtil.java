@@ -51,6 +51,7 @@ public class LoginUtil {
                         contentWebView.addJavascriptInterface(new QQMembers(context),"QQMember");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        contentWebView.loadUrl((String) SharedPreferenceUtil.getPreference(context, "loginUrl", ""));
                     }
                 } else {
                     String url = (String) SharedPreferenceUtil.getPreference(context, "loginUrl", "");
