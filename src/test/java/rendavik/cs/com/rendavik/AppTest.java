@@ -59,7 +59,7 @@ import rendavik.cs.com.rendavik.log.MyApplication;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest extends TestSupport {
 
-    /** J1: the launcher's splash leads to MainActivity, whose login dialog signs in and loads the game. */
+    /** The launcher's splash leads to MainActivity, whose login dialog signs in and loads the game. */
     @Test
     public void start() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -84,7 +84,7 @@ public class AppTest extends TestSupport {
         assertTrue(url(web).matches(".*/h5/play.php\\?title=rendavik.cs.com.rendavik&device_imei=.+&referer=&lm=&session_id=sess-player1-.*"));
     }
 
-    /** J2: full screen, the SDK set up, the bridge added, the cp_login page loaded and the SDK login shown. */
+    /** Full screen, the SDK set up, the bridge added, the cp_login page loaded and the SDK login shown. */
     @Test
     public void mainScreen() {
         MainActivity main = startMain();
@@ -101,7 +101,7 @@ public class AppTest extends TestSupport {
         assertTrue(loginDialog().isShowing());
     }
 
-    /** J2: an empty game id only shows the toast. */
+    /** An empty game id only shows the toast. */
     @Test
     public void emptyGameId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +113,7 @@ public class AppTest extends TestSupport {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J3, J4: a failed sign-in; the page's login; an empty or "[]" answer loads the kept game URL. */
+    /** A failed sign-in; the page's login; an empty or "[]" answer loads the kept game URL. */
     @Test
     public void loginToGame() throws Exception {
         MainActivity main = startMain();
@@ -140,7 +140,7 @@ public class AppTest extends TestSupport {
         assertEquals("about:blank", url(web));
     }
 
-    /** J5: the page's pay shows the SDK's answer, unpaid unless a test sets it paid. */
+    /** The page's pay shows the SDK's answer, unpaid unless a test sets it paid. */
     @Test
     public void pay() {
         MainActivity main = startMain();
@@ -153,7 +153,7 @@ public class AppTest extends TestSupport {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J6, J8: the page's switch account and the float menu's clear cookies, reload cp_login and log in again. */
+    /** The page's switch account and the float menu's clear cookies, reload cp_login and log in again. */
     @Test
     public void switchAccount() {
         MainActivity main = startMain();
@@ -179,7 +179,7 @@ public class AppTest extends TestSupport {
         waitFor(() -> loginDialog().isShowing());
     }
 
-    /** J7: the role is handed to the SDK; bad JSON is caught. */
+    /** The role is handed to the SDK; bad JSON is caught. */
     @Test
     public void submitUserInfo() {
         MainActivity main = startMain();
@@ -192,7 +192,7 @@ public class AppTest extends TestSupport {
         assertEquals("30", SharedPreferenceUtil.getPreference(main, "cs_role_level", ""));
     }
 
-    /** J9, J10: the member page opens in CSMasterWebviewActivity; closing it shows the VIP card; onClip copies. */
+    /** The member page opens in CSMasterWebviewActivity; closing it shows the VIP card; onClip copies. */
     @Test
     public void qqMember() {
         MainActivity main = startMain();
@@ -225,7 +225,7 @@ public class AppTest extends TestSupport {
         assertEquals("复制了文本:CODE-42", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the game's own quit dialog, or the platform's quit UI. */
+    /** The game's own quit dialog, or the platform's quit UI. */
     @Test
     public void back() {
         MainActivity main = startMain();
@@ -243,7 +243,7 @@ public class AppTest extends TestSupport {
         assertTrue(sdkLog().contains("destroySDK"));
     }
 
-    /** J15: lifecycle, results and intents reach the SDK. */
+    /** Lifecycle, results and intents reach the SDK. */
     @Test
     public void lifecycle() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

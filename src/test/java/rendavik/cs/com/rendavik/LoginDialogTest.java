@@ -68,7 +68,7 @@ public class LoginDialogTest extends TestSupport {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
-    /** L1: the game's last account filled in, the "more" arrow for two of them, the red marquee. */
+    /** The game's last account filled in, the "more" arrow for two of them, the red marquee. */
     @Test
     public void open() {
         saveAccounts(TWO_ACCOUNTS, true);
@@ -83,7 +83,7 @@ public class LoginDialogTest extends TestSupport {
         assertEquals(Color.parseColor("#ec414d"), marquee.getCurrentTextColor());
     }
 
-    /** L1: one saved account of this game: no "more" arrow. */
+    /** One saved account of this game: no "more" arrow. */
     @Test
     public void oneAccountHasNoMoreArrow() {
         saveAccounts("[{\"userName\":\"player1\",\"password\":\"secret1\",\"gameid\":\"1001\"},"
@@ -92,7 +92,7 @@ public class LoginDialogTest extends TestSupport {
         assertEquals(View.GONE, view(loginDialog(), "img_login_more").getVisibility());
     }
 
-    /** L2: status "0" saves the session, calls back, and runs the chain of dialogs to the loginHint notice. */
+    /** Status "0" saves the session, calls back, and runs the chain of dialogs to the loginHint notice. */
     @Test
     public void loginChain() {
         MainActivity main = startMain();
@@ -121,7 +121,7 @@ public class LoginDialogTest extends TestSupport {
         waitFor(() -> "loginHint: 游戏1001欢迎你".equals(((PlainDialog) ShadowDialog.getLatestDialog()).getText()));
     }
 
-    /** L2: a notice switched off or shown often enough is skipped; the chain goes on to the real-name dialog. */
+    /** A notice switched off or shown often enough is skipped; the chain goes on to the real-name dialog. */
     @Test
     public void noticesSkipped() {
         SharedPreferenceUtil.savePreference(app, "launchNotice_show_num", 3);
@@ -134,7 +134,7 @@ public class LoginDialogTest extends TestSupport {
         assertNull(server.received.get("api.php#index"));
     }
 
-    /** L1, L2: an empty marquee or red-bag answer, or both red-bag switches off, go on to the launch notice. */
+    /** An empty marquee or red-bag answer, or both red-bag switches off, go on to the launch notice. */
     @Test
     public void unusableAnswers() {
         server.overrides.put("login_marquee.php#loginBox", "");
@@ -147,7 +147,7 @@ public class LoginDialogTest extends TestSupport {
         }
     }
 
-    /** L2: a wrong password or an empty name: onFailure and the server's message; the dialog stays. */
+    /** A wrong password or an empty name: onFailure and the server's message; the dialog stays. */
     @Test
     public void loginRefused() {
         startMain();
@@ -159,7 +159,7 @@ public class LoginDialogTest extends TestSupport {
         waitFor(() -> "用户名不能为空".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** L2, L4: an emulator may neither log in nor register. */
+    /** An emulator may neither log in nor register. */
     @Test
     public void emulatorRefused() {
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:user/release-keys");
@@ -172,7 +172,7 @@ public class LoginDialogTest extends TestSupport {
         assertNull(server.received.get("login.php"));
     }
 
-    /** L3: the last account signs in on show; a failed auto login calls no onFailure. */
+    /** The last account signs in on show; a failed auto login calls no onFailure. */
     @Test
     public void autoLogin() {
         saveAccounts(TWO_ACCOUNTS, false);
@@ -186,7 +186,7 @@ public class LoginDialogTest extends TestSupport {
         assertFalse(ShadowToast.showedToast("登录失败"));
     }
 
-    /** L4, L5, L7, L8: register, forgot password, QQ login and customer service. */
+    /** Register, forgot password, QQ login and customer service. */
     @Test
     public void otherEntries() {
         MainActivity main = startMain();
@@ -211,7 +211,7 @@ public class LoginDialogTest extends TestSupport {
         assertFalse(loginDialog().isShowing());
     }
 
-    /** L6: the dropdown lists this game's accounts; a pick fills both fields. */
+    /** The dropdown lists this game's accounts; a pick fills both fields. */
     @Test
     public void moreAccounts() {
         saveAccounts(TWO_ACCOUNTS, true);
@@ -230,7 +230,7 @@ public class LoginDialogTest extends TestSupport {
         assertEquals(resource("cs_login_moredown"), shadowOf(more.getDrawable()).getCreatedFromResId());
     }
 
-    /** L9, L10: show/hide password; the modify-password broadcast updates the same user only. */
+    /** Show/hide password; the modify-password broadcast updates the same user only. */
     @Test
     public void passwordField() {
         saveAccounts(TWO_ACCOUNTS, true);
@@ -253,7 +253,7 @@ public class LoginDialogTest extends TestSupport {
         dialog.dismiss();
     }
 
-    /** L12: a shake toggles the float menu only when it is not open by default. */
+    /** A shake toggles the float menu only when it is not open by default. */
     @Test
     public void shake() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);

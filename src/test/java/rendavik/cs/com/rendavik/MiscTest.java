@@ -44,7 +44,7 @@ import rendavik.cs.com.rendavik.util.ScrnFitUtil;
 public class MiscTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** W1: WeChat's auth answer binds the invite code and shows the red-bag page; a failed bind toasts its msg. */
+    /** WeChat's auth answer binds the invite code and shows the red-bag page; a failed bind toasts its msg. */
     @Test
     public void wechatBind() throws Exception {
         CSGameSDK.userName = "player1";
@@ -64,7 +64,7 @@ public class MiscTest extends TestSupport {
         waitFor(() -> "已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** W1: a refused answer finishes without a request; one with a wrong checksum is not handled. */
+    /** A refused answer finishes without a request; one with a wrong checksum is not handled. */
     @Test
     public void wechatRefused() throws Exception {
         assertTrue(wechat(-4, "CODE1", true).isFinishing());
@@ -88,7 +88,7 @@ public class MiscTest extends TestSupport {
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
-    /** J12: an OPPO notch screen shows tv_fit with the notch height. */
+    /** An OPPO notch screen shows tv_fit with the notch height. */
     @Test
     public void notchShown() {
         ShadowBuild.setBrand("OPPO");
@@ -98,7 +98,7 @@ public class MiscTest extends TestSupport {
         assertEquals(80, fit.getLayoutParams().height);
     }
 
-    /** J12: a notch screen taller than 2000 px hides tv_fit. */
+    /** A notch screen taller than 2000 px hides tv_fit. */
     @Test
     public void notchHiddenOnTallScreen() {
         ShadowBuild.setBrand("OPPO");
@@ -107,7 +107,7 @@ public class MiscTest extends TestSupport {
         assertEquals(View.GONE, startMain().findViewById(R.id.tv_fit).getVisibility());
     }
 
-    /** J12: no notch for OPPO without the feature, vivo or HUAWEI without their classes, or another brand. */
+    /** No notch for OPPO without the feature, vivo or HUAWEI without their classes, or another brand. */
     @Test
     public void notchPerBrand() {
         String[] brands = {"OPPO", "vivo", "HUAWEI", "samsung"};
@@ -119,7 +119,7 @@ public class MiscTest extends TestSupport {
         }
     }
 
-    /** J13: game id and referer from assets/sdk.properties; the channel from the apk's META-INF/mtchannel_ entry. */
+    /** Game id and referer from assets/sdk.properties; the channel from the apk's META-INF/mtchannel_ entry. */
     @Test
     public void channel() throws Exception {
         assertEquals("1001", ChannelUtil.loadConfig(app));
@@ -139,7 +139,7 @@ public class MiscTest extends TestSupport {
         assertEquals("", ChannelUtil.getChannelId(app));
     }
 
-    /** J14: an uncaught exception is written to a report and handed on to the handler before, once. */
+    /** An uncaught exception is written to a report and handed on to the handler before, once. */
     @Test
     public void crashReport() throws Exception {
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
