@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
+import com.cs.csgamesdk.http.utils.AppUtil;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
@@ -58,7 +59,7 @@ public class CSMasterSDK {
         activity.setRequestedOrientation(config != null && config.isLandscape()
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         GameParams params = new GameParams();
-        params.setGameId(com.cs.csgamesdk.http.utils.AppUtil.getMetaValue(activity, "APPGAME_APPID"));
+        params.setGameId(AppUtil.getMetaValue(activity, "APPGAME_APPID"));
         params.setReferer(WechatUtil.getProperties(activity, "referer"));
         params.setPlatform("3");
         params.setDevice_imei(DeviceUtil.getIMEI(activity));

@@ -70,7 +70,7 @@ public class CSGameSDKMasterAsyTask extends AsyncTask<Void, Void, String> {
                     os.write(body.getBytes("UTF-8"));
                 }
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             keepCookies(conn);

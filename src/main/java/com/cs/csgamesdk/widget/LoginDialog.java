@@ -414,9 +414,9 @@ public class LoginDialog extends BaseDialog {
                             final String codeSwitch = data.getData().getCodeSwitch();
                             Map<String,Object> params = new HashMap<String, Object>();
                             params.put("game_id", CSGameSDK.mGameParams.getGameId());
-                            params.put("server_id", (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs__server_id",""));
-                            params.put("role_name", (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs_role_name",""));
-                            params.put("role_level", (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs_role_level",""));
+                            params.put("server_id", SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs__server_id",""));
+                            params.put("role_name", SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs_role_name",""));
+                            params.put("role_level", SharedPreferenceUtil.getPreference(CSGameSDK.mContext,"cs_role_level",""));
                             String device_imei = DeviceManager.getInstance().getImei(getContext());
                             if (TextUtils.isEmpty(device_imei)) {
                                 device_imei = UniqueIDUtil.getUniqueId(getContext());
@@ -739,7 +739,6 @@ public class LoginDialog extends BaseDialog {
                     Toast.makeText(getContext(),"暂不支持模拟器",Toast.LENGTH_SHORT).show();
                 }else {
                     String userName = mEtUserName.getText().toString().trim();
-                    mEtPassword.getText().toString().trim();
                     login(getContext(), userName, password);
                 }
             }
@@ -863,7 +862,7 @@ public class LoginDialog extends BaseDialog {
             modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cs.csgamesdk.modifypasswordreceiver");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(modifyPasswordReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getContext().registerReceiver(modifyPasswordReceiver,filter);

@@ -13,6 +13,7 @@ import com.cs.csgamesdk.ui.CSFloatWebview;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.WechatUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 //授权登录成功的回调，拿到code进行绑定
-                if (baseResp.getType() == 1) { //1：授权登录
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) { //授权登录
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     String code = resp.code;
 
@@ -67,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             paramMap, null, false, new CSMasterHttpCallBack() {
                                 @Override
                                 public void onResponse(String response) {
-                                    com.cs.csgamesdk.http.response.Response res = JSON.parseObject(response, Response.class);
+                                    Response res = JSON.parseObject(response, Response.class);
                                     CSFloatWebview csFloatWebview = new CSFloatWebview(CSGameSDK.mContext, (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "red_bag_url", ""), (String) SharedPreferenceUtil.getPreference(CSGameSDK.mContext, "red_bag_name", ""), "packet");
                                     csFloatWebview.show();
                                     if (!res.getStatus().equals("1")) {

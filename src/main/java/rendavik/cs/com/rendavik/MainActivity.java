@@ -30,6 +30,7 @@ import com.cs.master.utils.DeviceUtil;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -87,7 +88,7 @@ public class MainActivity extends Activity {
         masterSDK.onCreate(MainActivity.this);
         //设定悬浮窗切换账号监听
         masterSDK.setFloatViewSwitchAccountListener(MainActivity.this, switchCallback);
-        contentWebView = (WebView) findViewById(R.id.webview);
+        contentWebView = findViewById(R.id.webview);
         tv_fit = findViewById(R.id.tv_fit);
         //获取清单里面的游戏id
         gameId = DeviceUtils.getMetaData(this, "APPGAME_APPID");
@@ -144,7 +145,7 @@ public class MainActivity extends Activity {
             Log.e("tag", "1111");
             contentWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        contentWebView.getSettings().setCacheMode(-1); //默认缓存模式
+        contentWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); //默认缓存模式
         contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
         contentWebView.addJavascriptInterface(new YsdkUtil(this, contentWebView, device_imei, referer), "MasterSDK");
         contentWebView.setWebViewClient(new WebViewClient() {

@@ -26,12 +26,8 @@ public class QQMembers {
     }
     @JavascriptInterface
     public void onClip(String str){
-        ClipboardManager myClipboard;
-        myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip;
-        String text;
-        text = str;
-        myClip = ClipData.newPlainText("text", text);
+        ClipboardManager myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData myClip = ClipData.newPlainText("text", str);
         myClipboard.setPrimaryClip(myClip);
         Toast.makeText(mContext, "复制了文本:" + str, Toast.LENGTH_LONG).show();
 

@@ -70,7 +70,7 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String>{
                 dos.write(param.getBytes("UTF-8"));
                 dos.flush();
                 dos.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     byte[] data = readStream(conn.getInputStream());
                     result = new String(data, "UTF-8");
                     Log.e("tag","Post请求方式成功，返回数据如下："+result);

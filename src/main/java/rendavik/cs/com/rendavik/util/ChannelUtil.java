@@ -13,15 +13,13 @@ import java.util.zip.ZipFile;
 
 public class ChannelUtil {
     public static String loadConfig(Context context) {
-        String gameId = "";
         Properties pro = new Properties();
         try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
         } catch (IOException e) {
             Log.e("tag","找不到配置文件");
         }
-        gameId = pro.getProperty("gameId", "");
-        return gameId;
+        return pro.getProperty("gameId", "");
     }
 
     /**
@@ -30,15 +28,13 @@ public class ChannelUtil {
      * @return
      */
     public static String loadChannelId(Context context) {
-        String channel = "";
         Properties pro = new Properties();
         try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
         } catch (IOException e) {
             Log.e("tag","找不到配置文件");
         }
-        channel = pro.getProperty("referer", "");
-        return channel;
+        return pro.getProperty("referer", "");
     }
     public static String getChannelId(Context context){
         String channelId = "";
@@ -49,9 +45,9 @@ public class ChannelUtil {
         String ret = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith(key)) {
                     ret = entryName;
