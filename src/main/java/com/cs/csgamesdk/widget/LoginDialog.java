@@ -383,7 +383,7 @@ public class LoginDialog extends BaseDialog {
             csLoginSuccessDialog.show();
             new CountDownTimer(1500, 1500) {
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
                 }
                 @Override
                 public void onFinish() {
@@ -446,7 +446,7 @@ public class LoginDialog extends BaseDialog {
                                                             CSInviteCodeDialog csInviteCodeDialog = new CSInviteCodeDialog(mContext);
                                                             csInviteCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                                 @Override
-                                                                public void onDismiss(DialogInterface arg0) {
+                                                                public void onDismiss(DialogInterface dialog) {
                                                                     showLaunchNotice(username,bind_cellphone,id_card);
                                                                 }
                                                             });
@@ -534,16 +534,16 @@ public class LoginDialog extends BaseDialog {
                                                     CSBulletinDialog bulletin=new CSBulletinDialog(getContext(),jsonObject.getJSONObject("data").toString(), new OnWindowCloseListener() {
                                                         @Override
                                                         public void onWindowClose() {
-                                                            showBindMoble(dialog_response,bind_cellphone,id_card);
+                                                            showBindMobile(dialog_response,bind_cellphone,id_card);
                                                         }
                                                     });
                                                     bulletin.show();
                                                 }else {
-                                                    showBindMoble(dialog_response,bind_cellphone,id_card);
+                                                    showBindMobile(dialog_response,bind_cellphone,id_card);
                                                 }
                                             }catch (Exception e){
                                                 e.printStackTrace();
-                                                showBindMoble(dialog_response,bind_cellphone,id_card);
+                                                showBindMobile(dialog_response,bind_cellphone,id_card);
                                             }
                                         }
 
@@ -553,21 +553,21 @@ public class LoginDialog extends BaseDialog {
                                         }
                                     });
                                 }else {
-                                    showBindMoble(dialog_response,bind_cellphone,id_card);
+                                    showBindMobile(dialog_response,bind_cellphone,id_card);
                                 }
                             }else {
-                                showBindMoble(dialog_response,bind_cellphone,id_card);
+                                showBindMobile(dialog_response,bind_cellphone,id_card);
                             }
                         }else {
-                            showBindMoble(dialog_response,bind_cellphone,id_card);
+                            showBindMobile(dialog_response,bind_cellphone,id_card);
                         }
 
                     }else {
-                        showBindMoble(dialog_response,bind_cellphone,id_card);
+                        showBindMobile(dialog_response,bind_cellphone,id_card);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    showBindMoble(dialog_response,bind_cellphone,id_card);
+                    showBindMobile(dialog_response,bind_cellphone,id_card);
                 }
             }
 
@@ -578,7 +578,7 @@ public class LoginDialog extends BaseDialog {
         });
     }
 
-    private void showBindMoble(final String dialog_response, final String bind_cellphone, final String id_card) {
+    private void showBindMobile(final String dialog_response, final String bind_cellphone, final String id_card) {
         if("1".equals(bind_cellphone)){
             showRealName(dialog_response,bind_cellphone,id_card);
         }else {
@@ -676,7 +676,7 @@ public class LoginDialog extends BaseDialog {
                             certf.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                 @Override
-                                public void onDismiss(DialogInterface arg0) {
+                                public void onDismiss(DialogInterface dialog) {
                                     //隐藏
                                     showLoginNotice();
                                 }
@@ -760,7 +760,7 @@ public class LoginDialog extends BaseDialog {
         mImgQQLogin = (ImageView) findViewById("img_login_qqlogin");
         mEtPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
             }
         });
         mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -849,15 +849,15 @@ public class LoginDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerModifyPasswordReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unRegisterModifyPasswordReceiver();
     }
-    private void registerBindPhoneReceiver() {
+    private void registerModifyPasswordReceiver() {
         if(modifyPasswordReceiver == null) {
             modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter filter = new IntentFilter();
@@ -872,7 +872,7 @@ public class LoginDialog extends BaseDialog {
     /**
      * 反注册广播
      */
-    private void unRegisterBindPhoneReceiver() {
+    private void unRegisterModifyPasswordReceiver() {
         if(modifyPasswordReceiver != null) {
             getContext().unregisterReceiver(modifyPasswordReceiver);
             modifyPasswordReceiver = null;

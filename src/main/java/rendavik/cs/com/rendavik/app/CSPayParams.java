@@ -16,7 +16,7 @@ public class CSPayParams {
     private String roleName;
     private String zoneName;
     private String productNameNoCount;
-    private String radio;
+    private String ratio;
 
     public String getProductName() {
         return productName;
@@ -102,11 +102,11 @@ public class CSPayParams {
         this.productNameNoCount = productNameNoCount;
     }
 
-    public String getRadio() {
-        return radio;
+    public String getRatio() {
+        return ratio;
     }
 
-    public void setRadio(String radio) {
-        this.radio = radio;
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
     }
 }

@@ -80,7 +80,7 @@ public class YsdkUtil {
         payInfo.setExtraData(params.getExtraInfo());
         payInfo.setZoneName(params.getZoneName());
         payInfo.setProductNameNoCount(params.getProductNameNoCount());
-        payInfo.setRatio(Integer.valueOf(params.getRadio()));
+        payInfo.setRatio(Integer.valueOf(params.getRatio()));
         Log.e("tag", "支付参数："+payInfo.toString());
         CSMasterSDK.getInstance().doPayBySDK(context, payInfo, new CSMasterCallBack<Bundle>() {
             @Override

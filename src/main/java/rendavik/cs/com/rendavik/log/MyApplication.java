@@ -22,8 +22,8 @@ public class MyApplication extends CSMasterApplication {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Log.e("tag", " onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.e("tag", " onViewInitFinished is " + isX5Core);
             }
 
             @Override

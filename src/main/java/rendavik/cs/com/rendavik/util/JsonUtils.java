@@ -51,7 +51,7 @@ public class JsonUtils {
                 payParams.setProductNameNoCount(jb.getString("coin_name"));
             }
             if (jb.has("coin_radio")){
-                payParams.setRadio(jb.getString("coin_radio"));
+                payParams.setRatio(jb.getString("coin_radio"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
